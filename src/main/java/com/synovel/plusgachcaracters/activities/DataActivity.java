@@ -1,0 +1,390 @@
+package com.synovel.plusgachcaracters.activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.AdSize;
+import com.synovel.plusgachcaracters.R;
+import com.synovel.plusgachcaracters.adapter.GuideAdapter;
+import com.synovel.plusgachcaracters.ads.LoadBanner;
+import com.synovel.plusgachcaracters.ads.LoadInterstitial;
+import com.synovel.plusgachcaracters.ads.LoadRewarded;
+import com.synovel.plusgachcaracters.util.AppStart;
+import com.synovel.plusgachcaracters.util.InternetChecker;
+import com.synovel.plusgachcaracters.util.PreferencesManager;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+
+public class DataActivity extends AppCompatActivity implements GuideAdapter.ItemClickListener {
+
+    /**
+     * Click count at which the next interstitial shows. It grows by CLICKS_TO_SHOW_AD_IN_LIST
+     * after each one, so with 3 the ads fall on clicks 3, 6 and 9.
+     */
+    private int clicksToShowAd = AppStart.CLICKS_TO_SHOW_AD_IN_LIST;
+    private int clicks = 0;
+
+    // ðŸ§ ðŸ§ ********ðŸ§ ðŸ§  AD ID'S ðŸ§ ðŸ§ ********ðŸ§ ðŸ§ 
+    private final String _native = AppStart.dataActivityNative;
+    private final String inter = AppStart.dataActivityInter;
+    private final String rewarded = AppStart.dataActivityRewarded;
+    private final String banner = AppStart.dataActivityBanner;
+
+    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  Interstitial ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    private LoadInterstitial loadInterstitial;
+    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  Rewarded ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    private Dialog dialog;
+    private LoadRewarded loadRewarded;
+    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  Banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    private com.facebook.ads.AdView bannerAD_facebook;
+    private IronSourceBannerLayout bannerAD_ironsource;
+    private LoadBanner loadBanner;
+
+
+
+    private Dialog loadingDialog;
+
+
+    private GuideAdapter adapter;
+    private int mPosition;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_data);
+
+        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  loading Ad's ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        loadInter();
+        loadBanner();
+        loadRewarded();
+        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  init UI ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        createLoadingDialog();
+        // Built after the ad loaders and the loading dialog exist, since item clicks use both.
+        buildRecyclerView();
+    }
+
+
+    private void createLoadingDialog() {
+        loadingDialog = new Dialog(this);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setContentView(R.layout.loading_dialog);
+
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        // Copies the window's current attributes, then overrides the size so the dialog spans the
+        // width and stays centred.
+        params.copyFrom(loadingDialog.getWindow().getAttributes());
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.CENTER;
+        // Transparent window background, so only the layout's own drawing shows.
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        loadingDialog.getWindow().setAttributes(params);
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // Kept in a field because delayed callbacks, the reward listener and move() read the
+        // position later.
+        this.mPosition = position;
+
+        InternetChecker internetChecker = new InternetChecker(this);
+        if (internetChecker.isNetworkAvailable()) {
+            // Counts every online click, locked items included, so opening a locked item also
+            // moves towards the next interstitial.
+            clicks++;
+            // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  check if Locked ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+            if (AppStart.GUIDE_LIST.get(mPosition).isVIP()) {
+                loadingDialog.findViewById(R.id.progressPup).setVisibility(View.VISIBLE);
+                loadingDialog.show();
+                // A 1.7 second loading pause comes before the unlock dialog for a locked item.
+                new Handler().postDelayed(() -> {
+                    loadingDialog.findViewById(R.id.progressPup).setVisibility(View.GONE);
+                    loadingDialog.dismiss();
+                    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  show Dialog unlock Ad ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+                    showAdRewardedDialog();
+                }, 1700);
+            } else {
+                // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  check to show Ads ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+                checkToShowAd();
+            }
+        } else {
+            internetChecker.showDialog();
+        }
+    }
+
+    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  check to show Ads ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    private void checkToShowAd() {
+        // 0 turns list interstitials off and 1 shows one on every click. Only larger values are
+        // compared with the click count.
+        if (clicksToShowAd == 0) {
+            // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  no Ads ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+            callMove();
+        } else if (clicksToShowAd == 1) {
+            // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  show inter again ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+            showInter();
+        } else if (clicksToShowAd == clicks) {
+            // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  show inter ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+            showInter();
+            clicksToShowAd += AppStart.CLICKS_TO_SHOW_AD_IN_LIST;
+        } else {
+            // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  skip inter ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+            callMove();
+        }
+    }
+
+    private void callMove() {
+        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  showing progressBar until move to Guide ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        loadingDialog.findViewById(R.id.progressPup).setVisibility(View.VISIBLE);
+        loadingDialog.show();
+        new Handler().postDelayed(() -> move(), 2000);
+    }
+
+    private void showInter() {
+        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  showing progressBar until Ad is Loaded ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        loadingDialog.findViewById(R.id.progressPupAd).setVisibility(View.VISIBLE);
+        loadingDialog.show();
+        new Handler().postDelayed(() -> {
+            // The listener is set before showing. When the ad closes it loads the next
+            // interstitial and only then opens the guide.
+            loadInterstitial.setOnInterListener(() -> {
+                loadInterstitial.loadInter(inter);
+                // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  Ad is Closed, start Activity ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+                move();
+            });
+            loadInterstitial.showInterstitial(inter);
+        }, 2000);
+    }
+
+    private void showAdRewardedDialog() {
+        dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.rewarded_dialog);
+
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.copyFrom(dialog.getWindow().getAttributes());
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.CENTER;
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setAttributes(params);
+        dialog.show();
+
+        TextView textAnime = dialog.findViewById(R.id.textRewarded);
+        ProgressBar progressBar = dialog.findViewById(R.id.loadingBar);
+        Button buttonRewarded = dialog.findViewById(R.id.buttonRewarded);
+
+        textAnime.setText(getString(R.string.unlock));
+
+
+        dialog.findViewById(R.id.closeRewarded).setOnClickListener(v -> {
+            buttonRewarded.setVisibility(View.VISIBLE);
+            dialog.dismiss();
+        });
+
+        // Any dismissal restores the unlock button.
+        dialog.setOnDismissListener(dialogInterface -> buttonRewarded.setVisibility(View.VISIBLE));
+
+        buttonRewarded.setOnClickListener(view -> {
+            buttonRewarded.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+
+            // Keeps the progress bar up for two seconds before showing the rewarded ad.
+            new Handler().postDelayed(() -> {
+                // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  showing Ad ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+                showRewarded(buttonRewarded, textAnime);
+                progressBar.setVisibility(View.GONE);
+
+            }, 2000);
+        });
+
+        dialog.show();
+    }
+
+    private void showRewarded(Button buttonRewarded, TextView textRewarded) {
+        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  listen to the rewarded Ad ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        loadRewarded.setRewardedListener(new LoadRewarded.RewardedListener() {
+            @Override
+            public void onRewardedCompleted() {
+                // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  loading Ads again ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+                loadRewarded.loadRewarded(rewarded);
+                dialog.dismiss();
+                // Unlocks the item in memory, refreshes its row and stores the unlock by ID
+                // through PreferencesManager.
+                AppStart.GUIDE_LIST.get(mPosition).setVIP(false);
+                adapter.notifyItemChanged(mPosition);
+                // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  reset rewarded loading state ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+                loadRewarded.IS_REWARDED_ON_LOADING = 0;
+                Log.d("here","loaded");
+                Log.d("here",loadRewarded.IS_REWARDED_ON_LOADING + "");
+
+                PreferencesManager Settings = new PreferencesManager(DataActivity.this);
+                Settings.setIsLocked(AppStart.GUIDE_LIST.get(mPosition).getID(), false);
+            }
+
+            @Override
+            public void onRewardedFailed() {
+                // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  on load failed ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+                buttonRewarded.setVisibility(View.GONE);
+                // On failure the button stays hidden and the retry text replaces the unlock
+                // prompt.
+                textRewarded.setText(getString(R.string.try_again2));
+                // 2 marks a failed load. Together with 0 after a reward and 1 while still loading,
+                // this value is sent to GuideActivity as "result".
+                loadRewarded.IS_REWARDED_ON_LOADING = 2;
+                Log.d("here","failed here");
+                Log.d("here",loadRewarded.IS_REWARDED_ON_LOADING + "");
+            }
+
+            @Override
+            public void onAdClosed() {
+                dialog.dismiss();
+            }
+        });
+        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  set text to try again if still loading ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        new Handler().postDelayed(() -> {
+            // If the ad is still loading one second after the tap, the button is hidden and the
+            // retry text is shown.
+            if (loadRewarded.IS_REWARDED_ON_LOADING == 1) {
+                buttonRewarded.setVisibility(View.GONE);
+                textRewarded.setText(getString(R.string.try_again2));
+                Log.d("here","loading");
+                Log.d("here",loadRewarded.IS_REWARDED_ON_LOADING + "");
+            }
+        }, 1000);
+
+        // Shown last, so the listener and the one-second check are already in place when the ad
+        // reports back.
+        loadRewarded.showRewarded(rewarded);
+    }
+
+    private void buildRecyclerView() {
+        // set up the RecyclerView
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+
+        recyclerView.setLayoutManager(linearLayoutManager);
+        adapter = new GuideAdapter(this, this);
+        adapter.setClickListener(this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void move() {
+        Intent i = new Intent(this, GuideActivity.class);
+        // position selects the guide to open.
+        i.putExtra("position", mPosition);
+
+        Log.d("here","send: " + loadRewarded.IS_REWARDED_ON_LOADING);
+        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  rewarded on loading ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        i.putExtra("result", loadRewarded.IS_REWARDED_ON_LOADING);
+        // Request code 2 is matched in onActivityResult, which reloads the rewarded ad on return.
+        startActivityForResult(i, 2);
+
+
+        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  stop banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        if (banner.equals(AppStart.ironSource)) {
+            // The ironSource banner is destroyed on leaving and is created again in onResume.
+            IronSource.destroyBanner(bannerAD_ironsource);
+        }
+        // Hides both progress views one second after launching the guide, which covers both the
+        // interstitial path and the plain path.
+        new Handler().postDelayed(() -> {
+            // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  Hide progressBar ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+            loadingDialog.findViewById(R.id.progressPupAd).setVisibility(View.GONE);
+            loadingDialog.findViewById(R.id.progressPup).setVisibility(View.GONE);
+            loadingDialog.dismiss();
+        }, 1000);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.d("here", "back: " + requestCode + " started: " +loadRewarded.IS_REWARDED_ON_LOADING );
+        if (requestCode == 2) {
+            loadRewarded.loadRewarded(rewarded);
+            Log.d("here","ok");
+        }
+    }
+
+    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  loading Interstitial ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    private void loadInter() {
+        loadInterstitial = new LoadInterstitial(this, this);
+        loadInterstitial.loadInter(inter);
+    }
+
+    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  loading Rewarded ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    private void loadRewarded() {
+        // Rewarded video is initialised with ironSource before LoadRewarded starts loading.
+        IronSource.init(this, AppStart.IRON_SOURCE_APP_KEY, IronSource.AD_UNIT.REWARDED_VIDEO);
+        loadRewarded = new LoadRewarded(this, this);
+        loadRewarded.loadRewarded(rewarded);
+    }
+
+    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  loading Banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    private void loadBanner() {
+        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  creating new banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        if (banner.equals(AppStart.facebook)) {
+            // Only the Facebook banner is built here. For other networks bannerAD_facebook stays
+            // null.
+            bannerAD_facebook = new com.facebook.ads.AdView(this, AppStart.FACEBOOK_BANNER_ID, AdSize.BANNER_HEIGHT_50);
+        }
+        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  loading Banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        if (!banner.equals(AppStart.ironSource)) {
+            // ironSource banners are skipped here because onResume creates and loads them, and
+            // onResume also runs after onCreate.
+            loadBanner = new LoadBanner(this, this);
+            loadBanner.loadBanner(banner, bannerAD_facebook, bannerAD_ironsource);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  destroy Banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        if (bannerAD_facebook != null) {
+            bannerAD_facebook.destroy();
+        }
+    }
+
+    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  reset for Ads ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Restarts interstitial spacing from the initial threshold.
+        clicksToShowAd = AppStart.CLICKS_TO_SHOW_AD_IN_LIST;
+    }
+
+
+    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  create iron Banner in Resume ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, pairing with the destroyBanner call made when the guide is opened.
+        if (banner.equals(AppStart.ironSource)) {
+            // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  loading banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+            IronSource.init(this, AppStart.IRON_SOURCE_APP_KEY, IronSource.AD_UNIT.BANNER);
+            bannerAD_ironsource = IronSource.createBanner(this, ISBannerSize.BANNER);
+            loadBanner = new LoadBanner(this, this);
+            loadBanner.loadBanner(banner, bannerAD_facebook, bannerAD_ironsource);
+        }
+    }
+}

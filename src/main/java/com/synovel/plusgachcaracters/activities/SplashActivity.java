@@ -1,0 +1,41 @@
+package com.synovel.plusgachcaracters.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.synovel.plusgachcaracters.R;
+import com.synovel.plusgachcaracters.util.AppStart;
+
+/**
+ * Entry screen. AppStart drives the ad start-up and the progress views, and this activity waits
+ * for its callback.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        AppStart.onCreate(this, this, (Button) findViewById(R.id.try_again_button),
+                (ProgressBar) findViewById(R.id.progressBar),
+                (TextView) findViewById(R.id.progressNum),
+                (TextView) findViewById(R.id.progressNumDone)
+        );
+        move();
+    }
+
+    private void move() {
+        // finish() keeps the splash out of the back stack once StartActivity opens.
+        AppStart.setOnAdsDone(() -> {
+            Log.d("mytag", "moving");
+            startActivity(new Intent(SplashActivity.this, StartActivity.class));
+            finish();
+        });
+    }
+}

@@ -1,0 +1,166 @@
+package com.synovel.plusgachcaracters.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.synovel.plusgachcaracters.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same two-row face rating as RateFaces, but views are looked up in the dialog. A first-row click
+ * also records that the user rated.
+ */
+public class RateFacesDialog {
+    private final Dialog dialog;
+    private final Context context;
+    private final Activity activity;
+
+    private ImageView terrible, bad, okay, good, great;
+    private ImageView terrible2, bad2, okay2, good2, great2;
+
+    private int tempFace;
+
+    private List<ImageView> faces, faces2;
+
+    /**
+     * The dialog's content must already hold all ten face views and toastReview, since they are
+     * looked up here.
+     */
+    public RateFacesDialog(Context context, Activity activity, Dialog dialog) {
+        this.context = context;
+        this.activity = activity;
+        this.dialog = dialog;
+        rate();
+    }
+
+    private void rate() {
+        //first
+        terrible = dialog.findViewById(R.id.terribleFace);
+        bad = dialog.findViewById(R.id.badFace);
+        okay = dialog.findViewById(R.id.okayFace);
+        good = dialog.findViewById(R.id.goodFace);
+        great = dialog.findViewById(R.id.greatFace);
+
+        //second
+        terrible2 = dialog.findViewById(R.id.terribleFace2);
+        bad2 = dialog.findViewById(R.id.badFace2);
+        okay2 = dialog.findViewById(R.id.okayFace2);
+        good2 = dialog.findViewById(R.id.goodFace2);
+        great2 = dialog.findViewById(R.id.greatFace2);
+
+        //first
+        faces = new ArrayList<>();
+        faces.add(terrible);//0
+        faces.add(bad);//1
+        faces.add(okay);//2
+        faces.add(good);//3
+        faces.add(great);//4
+
+        //second
+        faces2 = new ArrayList<>();
+        faces2.add(terrible2);//0
+        faces2.add(bad2);//1
+        faces2.add(okay2);//2
+        faces2.add(good2);//3
+        faces2.add(great2);//4
+
+        rateClick();
+    }
+
+    private void rateClick() {
+        terrible.setOnClickListener(view -> preformRate(0));
+        bad.setOnClickListener(view -> preformRate(1));
+        okay.setOnClickListener(view -> preformRate(2));
+        good.setOnClickListener(view -> preformRate(3));
+        great.setOnClickListener(view -> preformRate(4));
+
+        terrible2.setOnClickListener(view -> preformRate2(0));
+        bad2.setOnClickListener(view -> preformRate2(1));
+        okay2.setOnClickListener(view -> preformRate2(2));
+        good2.setOnClickListener(view -> preformRate2(3));
+        great2.setOnClickListener(view -> preformRate2(4));
+    }
+
+    private void preformRate(int faceNumber) {
+        PreferencesManager preferencesManager = new PreferencesManager(context);
+        // Saved on every first-row click, before any rating result. Second-row clicks do not save
+        // it.
+        preferencesManager.setIsRated(true);
+
+        // Last face picked in the first row; starts at 0.
+        tempFace = faceNumber;
+
+        //check which is chosen
+        for (int i = 0; i < faces.size(); i++) {
+            if (i == faceNumber) {
+                faces2.get(faceNumber).setVisibility(View.VISIBLE);
+                faces.get(faceNumber).setVisibility(View.GONE);
+            } else {
+                faces.get(i).setVisibility(View.VISIBLE);
+                faces2.get(i).setVisibility(View.GONE);
+            }
+        }
+
+        rate(faceNumber);
+    }
+
+    private void preformRate2(int faceNumber) {
+        //faces are different
+        if (tempFace != faceNumber) {
+            for (int i = 0; i < faces2.size(); i++) {
+                if (i == faceNumber) {
+                    faces.get(faceNumber).setVisibility(View.VISIBLE);
+                    faces2.get(faceNumber).setVisibility(View.GONE);
+                } else {
+                    faces.get(i).setVisibility(View.VISIBLE);
+                    faces2.get(i).setVisibility(View.GONE);
+                }
+            }
+        }
+
+        rate(faceNumber);
+    }
+
+    private void rate(int rateFace) {
+        // Faces 3 and 4 open the store listing; 0 to 2 show the dialog's message instead.
+        if (rateFace >= 3) {
+            //take user to play store
+            try {
+                Intent rateIntent = rateIntentForUrl("market://details");
+                activity.startActivity(rateIntent);
+            } catch (ActivityNotFoundException e) {
+                Intent rateIntent = rateIntentForUrl("https://play.google.com/store/apps/details");
+                activity.startActivity(rateIntent);
+            }
+        } else {
+            //display toast
+            showToast();
+        }
+    }
+
+    private Intent rateIntentForUrl(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, activity.getPackageName())));
+        // Keeps the store page out of this app's back stack and opens it as its own task.
+        int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
+
+        intent.addFlags(flags);
+        return intent;
+    }
+
+    private void showToast() {
+        RelativeLayout toastReview = dialog.findViewById(R.id.toastReview);
+        toastReview.setVisibility(View.VISIBLE);
+        // The message hides after 2000 ms, even if the dialog was closed in the meantime.
+        new Handler().postDelayed(() -> toastReview.setVisibility(View.GONE), 2000);
+    }
+}
