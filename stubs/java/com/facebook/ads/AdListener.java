@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Facebook Audience Network (com.facebook.ads), which is not served here: only the
+ * members this app calls, written from its calls. No network access; loads answer later on the
+ * main looper, and an empty placement id fails.
+ */
+package com.facebook.ads;
+
+/** The callbacks that every ad's listener has. */
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Facebook Audience Network (com.facebook.ads), which is not served here: only the
+ * members this app calls, written from its calls. No network access; loads answer later on the
+ * main looper, and an empty placement id fails.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd extends LoadableAd<InterstitialAdListener> {
+    public InterstitialAd(Context context, String placementId) {
+        super(placementId);
+    }
+
+    public boolean show() {
+        return show(() -> listener.onInterstitialDisplayed(this),
+                () -> listener.onLoggingImpression(this),
+                () -> listener.onInterstitialDismissed(this));
+    }
+}

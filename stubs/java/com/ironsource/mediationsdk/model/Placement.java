@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ironSource SDK (com.ironsource.mediationsdk), which is not served here: only the
+ * members this app calls, written from its calls. No network access; loads answer later on the
+ * main looper, and an empty app key or placement fails.
+ */
+package com.ironsource.mediationsdk.model;
+
+/** The placement a rewarded video was shown for. */
+public class Placement {
+}
