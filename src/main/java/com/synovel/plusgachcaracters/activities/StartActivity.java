@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.synovel.plusgachcaracters.DataClass;
 import com.synovel.plusgachcaracters.R;
 import com.synovel.plusgachcaracters.ads.LoadBanner;
 import com.synovel.plusgachcaracters.ads.LoadInterstitial;
@@ -222,7 +223,7 @@ public class StartActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.show();
-        ((TextView) dialog.findViewById(R.id.privacyText)).setText("Your privacy policy");
+        ((TextView) dialog.findViewById(R.id.privacyText)).setText(DataClass.PRIVACY_POLICY);
         dialog.findViewById(R.id.closeButton).setOnClickListener(v -> dialog.dismiss());
     }
 

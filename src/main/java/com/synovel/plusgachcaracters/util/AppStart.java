@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AudienceNetworkAds;
+import com.synovel.plusgachcaracters.DataClass;
 import com.synovel.plusgachcaracters.ads.AppLovin.AppLovinAds;
 import com.synovel.plusgachcaracters.ads.facebookAds.FacebookAds;
 import com.synovel.plusgachcaracters.ads.ironSource.IronSourceAds;
@@ -137,7 +138,7 @@ public class AppStart {
         progressLoading.setProgress(20);
         progressNum.setText(progressLoading.getProgress() + "");
 
-        String url = "https://guides-config.example/GU/46/GP.json";
+        String url = DataClass.JSON_URL;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
