@@ -4,7 +4,8 @@
 #   on the class path (test-scope AARs on the test class path);
 # - makes R and the resource apk with Debian's aapt2, pinning the ids of src/main/java/androidx/cardview/R.java;
 # - writes Robolectric's test_config.properties;
-# - makes the TLS key, trust store and hosts file of the config stand-in (stubs/), once.
+# - copies the config stand-in's data (stubs/config) to target/config, which it serves, and makes
+#   its TLS key, trust store and hosts file, once.
 set -euo pipefail
 
 APP=com.synovel.plusgachcaracters
@@ -75,6 +76,9 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=$APP
 EOF
+
+rm -rf "$T/config"
+cp -r stubs/config "$T/config"
 
 # The config stand-in's host name (DataClass.JSON_URL) on this machine, with a self-signed key.
 TLS=$T/tls

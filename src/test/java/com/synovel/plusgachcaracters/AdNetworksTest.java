@@ -1,0 +1,69 @@
+package com.synovel.plusgachcaracters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.applovin.mediation.ads.MaxAdView;
+import com.facebook.ads.AdView;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.synovel.plusgachcaracters.activities.DataActivity;
+import com.synovel.plusgachcaracters.util.AppStart;
+import com.unity3d.services.banners.BannerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class AdNetworksTest {
+
+    @Test
+    public void eachNetworkFillsTheBannerAndNativeAndShowsItsInterstitialAndRewarded() throws Exception {
+        AppFlow.home();
+        AppStart.CLICKS_TO_SHOW_AD_IN_LIST = 1;
+        Object[][] networks = {{AppStart.facebook, AdView.class, true}, {AppStart.applovin, MaxAdView.class, true},
+                {AppStart.ironSource, IronSourceBannerLayout.class, false}, {AppStart.unity, BannerView.class, false}};
+        for (Object[] network : networks) {
+            String name = (String) network[0];
+            AppStart.dataActivityBanner = AppStart.dataActivityInter = name;
+            AppStart.dataActivityNative = AppStart.dataActivityRewarded = name;
+            AppStart.GUIDE_LIST.get(2).setVIP(true);
+            DataActivity list = Robolectric.buildActivity(DataActivity.class).setup().get();
+            AppFlow.idle(1000);
+
+            View banner = ((ViewGroup) list.findViewById(R.id.bannerAd)).getChildAt(0);
+            assertEquals(name, network[1], banner.getClass());
+            assertEquals(name, View.VISIBLE, banner.getVisibility());
+            View nativeAd = row(list, 3).findViewById(R.id.adBackground);
+            assertEquals(name, network[2], nativeAd.getVisibility() == View.VISIBLE);
+
+            AppFlow.tapRow(list, 0);
+            AppFlow.idle(1999);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            assertNull(name + ": the list waits for the interstitial", shadowOf(list).peekNextStartedActivity());
+            AppFlow.next(list);
+            AppFlow.idle(1000);
+
+            AppFlow.tapRow(list, 2);
+            AppFlow.idle(1700);
+            AppFlow.latestDialog().findViewById(R.id.buttonRewarded).performClick();
+            AppFlow.idle(3000);
+            assertFalse(name, AppStart.GUIDE_LIST.get(2).isVIP());
+        }
+    }
+
+    private static View row(DataActivity list, int position) {
+        return ((RecyclerView) list.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
+    }
+}
