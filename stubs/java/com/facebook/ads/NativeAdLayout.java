@@ -13,6 +13,6 @@ import standin.PlaceholderView;
 /** The container of a native ad, usable in layouts. */
 public class NativeAdLayout extends PlaceholderView {
     public NativeAdLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, "Facebook", 0xFF1877F2, 24);
+        super(context, attrs, "Facebook", 0xFFE3F2FD, 24);
     }
 }

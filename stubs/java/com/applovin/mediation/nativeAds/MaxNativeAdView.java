@@ -19,7 +19,7 @@ public class MaxNativeAdView extends PlaceholderView {
     private final MaxNativeAdViewBinder binder;
 
     public MaxNativeAdView(MaxNativeAdViewBinder binder, Activity activity) {
-        super(activity, null, "AppLovin", 0xFF0A7B83, 24);
+        super(activity, null, "AppLovin", 0xFFE0F2F1, 24);
         this.binder = binder;
         LayoutInflater.from(activity).inflate(binder.layoutId, this, true);
     }
