@@ -122,17 +122,17 @@ public class GuideTest {
         DataActivity list = AppFlow.list();
         AppFlow.tapRow(list, 0);
         Intent open = AppFlow.next(list);
-        assertEquals("[false, false, false, false]", adsOnMoves(open, 0));
-        assertEquals("[true, true, true, true]", adsOnMoves(open, 1));
-        assertEquals("[false, false, true, false]", adsOnMoves(open, 3));
+        assertEquals("[false, false, false, false, false, false]", adsOnMoves(open, 0));
+        assertEquals("[true, true, true, true, true, true]", adsOnMoves(open, 1));
+        assertEquals("[false, false, true, false, false, true]", adsOnMoves(open, 3));
     }
 
-    /** Whether each of a new guide's moves (next, next, back, back) showed an interstitial. */
+    /** Whether each of a new guide's moves (next three times, then back three times) showed an interstitial. */
     private static String adsOnMoves(Intent open, int clicksToShowAd) {
         AppStart.CLICKS_TO_SHOW_AD_IN_DETAILS = clicksToShowAd;
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, open).setup().get();
         StringBuilder ads = new StringBuilder();
-        for (int move : new int[]{R.id.next, R.id.next, R.id.back, R.id.back}) {
+        for (int move : new int[]{R.id.next, R.id.next, R.id.next, R.id.back, R.id.back, R.id.back}) {
             guide.findViewById(move).performClick();
             boolean ad = AppFlow.latestDialog().findViewById(R.id.progressPupAd).getVisibility() == View.VISIBLE;
             ads.append(ads.length() == 0 ? "[" : ", ").append(ad);
