@@ -18,8 +18,4 @@ public final class MainThread {
             handler.post(step);
         }
     }
-
-    public static boolean isEmpty(String id) {
-        return id == null || id.isEmpty();
-    }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -28,7 +29,7 @@ public class PlaceholderView extends FrameLayout {
 
     /** Shows a banner once its load has answered, or hides it when the load failed. */
     public void showLoaded(String adId) {
-        MainThread.post(() -> setVisibility(MainThread.isEmpty(adId) ? GONE : VISIBLE));
+        MainThread.post(() -> setVisibility(TextUtils.isEmpty(adId) ? GONE : VISIBLE));
     }
 
     /** Wide enough for the network's name. */

@@ -5,6 +5,8 @@
  */
 package com.facebook.ads;
 
+import android.text.TextUtils;
+
 import standin.MainThread;
 
 /** What the stand-in's interstitial, rewarded and native ads share: a load by placement id. */
@@ -25,7 +27,7 @@ public abstract class LoadableAd<L extends AdListener> implements Ad {
         listener = config.listener;
         loaded = false;
         MainThread.post(() -> {
-            if (MainThread.isEmpty(placementId)) {
+            if (TextUtils.isEmpty(placementId)) {
                 listener.onError(this, new AdError());
             } else {
                 loaded = true;

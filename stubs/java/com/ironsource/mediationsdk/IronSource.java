@@ -6,6 +6,7 @@
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -48,7 +49,7 @@ public final class IronSource {
     public static void loadInterstitial() {
         interstitialReady = false;
         MainThread.post(() -> {
-            if (MainThread.isEmpty(appKey)) {
+            if (TextUtils.isEmpty(appKey)) {
                 interstitialListener.onInterstitialAdLoadFailed(new IronSourceError());
             } else {
                 interstitialReady = true;
@@ -97,7 +98,7 @@ public final class IronSource {
 
     private static void loadRewardedVideo() {
         MainThread.post(() -> {
-            rewardedVideoAvailable = !MainThread.isEmpty(appKey);
+            rewardedVideoAvailable = !TextUtils.isEmpty(appKey);
             if (rewardedVideoListener != null) {
                 rewardedVideoListener.onRewardedVideoAvailabilityChanged(rewardedVideoAvailable);
             }

@@ -7,6 +7,7 @@ package com.unity3d.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -32,7 +33,7 @@ public final class UnityAds {
 
     public static void load(String placementId, IUnityAdsLoadListener listener) {
         MainThread.post(() -> {
-            if (MainThread.isEmpty(placementId)) {
+            if (TextUtils.isEmpty(placementId)) {
                 listener.onUnityAdsFailedToLoad(placementId, UnityAdsLoadError.INVALID_ARGUMENT, "no placement id");
             } else {
                 loaded.add(placementId);

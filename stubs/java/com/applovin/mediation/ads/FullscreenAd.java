@@ -5,6 +5,8 @@
  */
 package com.applovin.mediation.ads;
 
+import android.text.TextUtils;
+
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
@@ -30,7 +32,7 @@ public abstract class FullscreenAd<L extends MaxAdListener> {
     public void loadAd() {
         ready = false;
         MainThread.post(() -> {
-            if (MainThread.isEmpty(adUnitId)) {
+            if (TextUtils.isEmpty(adUnitId)) {
                 listener.onAdLoadFailed(adUnitId, new MaxError() {
                 });
             } else {

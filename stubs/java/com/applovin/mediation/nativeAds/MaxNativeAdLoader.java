@@ -6,6 +6,7 @@
 package com.applovin.mediation.nativeAds;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -26,7 +27,7 @@ public class MaxNativeAdLoader {
 
     public void loadAd(MaxNativeAdView nativeAdView) {
         MainThread.post(() -> {
-            if (MainThread.isEmpty(adUnitId)) {
+            if (TextUtils.isEmpty(adUnitId)) {
                 listener.onNativeAdLoadFailed(adUnitId, new MaxError() {
                 });
             } else {
