@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.applovin.mediation.ads.MaxAdView;
 import com.facebook.ads.AdView;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
@@ -45,7 +43,7 @@ public class AdNetworksTest {
             View banner = ((ViewGroup) list.findViewById(R.id.bannerAd)).getChildAt(0);
             assertEquals(name, network[1], banner.getClass());
             assertEquals(name, View.VISIBLE, banner.getVisibility());
-            View nativeAd = row(list, 3).findViewById(R.id.adBackground);
+            View nativeAd = AppFlow.row(list, 3).findViewById(R.id.adBackground);
             assertEquals(name, network[2], nativeAd.getVisibility() == View.VISIBLE);
 
             AppFlow.tapRow(list, 0);
@@ -61,9 +59,5 @@ public class AdNetworksTest {
             AppFlow.idle(3000);
             assertFalse(name, AppStart.GUIDE_LIST.get(2).isVIP());
         }
-    }
-
-    private static View row(DataActivity list, int position) {
-        return ((RecyclerView) list.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
     }
 }

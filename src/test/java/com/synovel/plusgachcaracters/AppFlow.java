@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,11 +101,20 @@ public final class AppFlow {
         return Robolectric.buildActivity(DataActivity.class, next(home)).setup().get();
     }
 
-    public static void tapRow(DataActivity list, int position) {
+    /** The list's row at this position, as laid out. */
+    public static View row(DataActivity list, int position) {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " is laid out", row);
-        row.itemView.performClick();
+        return row.itemView;
+    }
+
+    public static void tapRow(DataActivity list, int position) {
+        row(list, position).performClick();
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** The guide that a tap on this row of the list opens. */

@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.NativeAdLayout;
 import com.synovel.plusgachcaracters.activities.DataActivity;
@@ -35,16 +32,16 @@ public class GuideListTest {
         DataActivity list = AppFlow.list();
         AppFlow.idle(1000);
 
-        View regular = row(list, 0);
-        assertEquals("Getting started", text(regular.findViewById(R.id.itemTitle)));
+        View regular = AppFlow.row(list, 0);
+        assertEquals("Getting started", AppFlow.text(regular.findViewById(R.id.itemTitle)));
         assertNull(regular.findViewById(R.id.lock));
-        View vip = row(list, 2);
-        assertEquals("Best characters", text(vip.findViewById(R.id.itemTitle)));
+        View vip = AppFlow.row(list, 2);
+        assertEquals("Best characters", AppFlow.text(vip.findViewById(R.id.itemTitle)));
         assertNotNull(vip.findViewById(R.id.lock));
-        View nativeAd = row(list, 3);
+        View nativeAd = AppFlow.row(list, 3);
         assertTrue(nativeAd instanceof NativeAdLayout);
         assertEquals(View.VISIBLE, nativeAd.findViewById(R.id.adBackground).getVisibility());
-        assertEquals("guide-facebook-native", text(nativeAd.findViewById(R.id.native_ad_title)));
+        assertEquals("guide-facebook-native", AppFlow.text(nativeAd.findViewById(R.id.native_ad_title)));
     }
 
     @Test
@@ -77,7 +74,7 @@ public class GuideListTest {
         AppFlow.tapRow(list, 2);
         AppFlow.idle(1700);
         Dialog rewarded = AppFlow.latestDialog();
-        assertEquals(list.getString(R.string.unlock), text(rewarded.findViewById(R.id.textRewarded)));
+        assertEquals(list.getString(R.string.unlock), AppFlow.text(rewarded.findViewById(R.id.textRewarded)));
 
         rewarded.findViewById(R.id.buttonRewarded).performClick();
         assertEquals(View.VISIBLE, rewarded.findViewById(R.id.loadingBar).getVisibility());
@@ -85,7 +82,7 @@ public class GuideListTest {
 
         assertFalse(rewarded.isShowing());
         assertFalse(AppStart.GUIDE_LIST.get(2).isVIP());
-        assertNull(row(list, 2).findViewById(R.id.lock));
+        assertNull(AppFlow.row(list, 2).findViewById(R.id.lock));
         assertFalse(new PreferencesManager(list).getIsLocked(3));
 
         AppFlow.next(AppFlow.launch().get());
@@ -101,7 +98,7 @@ public class GuideListTest {
         DataActivity list = Robolectric.buildActivity(DataActivity.class).setup().get();
         Dialog rewarded = unlock(list);
 
-        assertEquals(list.getString(R.string.try_again2), text(rewarded.findViewById(R.id.textRewarded)));
+        assertEquals(list.getString(R.string.try_again2), AppFlow.text(rewarded.findViewById(R.id.textRewarded)));
         assertEquals(View.GONE, rewarded.findViewById(R.id.buttonRewarded).getVisibility());
         assertTrue(AppStart.GUIDE_LIST.get(2).isVIP());
     }
@@ -120,7 +117,7 @@ public class GuideListTest {
         assertEquals(1, guide.getIntExtra("result", -1));
 
         Dialog rewarded = unlock(list);
-        assertEquals(list.getString(R.string.try_again2), text(rewarded.findViewById(R.id.textRewarded)));
+        assertEquals(list.getString(R.string.try_again2), AppFlow.text(rewarded.findViewById(R.id.textRewarded)));
     }
 
     /** Taps the VIP row and its unlock button; the rewarded dialog once the ad has answered. */
@@ -147,13 +144,5 @@ public class GuideListTest {
             AppFlow.idle(1000);
         }
         return ads.append("]").toString();
-    }
-
-    private static View row(DataActivity list, int position) {
-        return ((RecyclerView) list.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.facebook.ads.RewardedVideoAd;
 import com.synovel.plusgachcaracters.activities.DataActivity;
@@ -142,6 +141,6 @@ public class GuideTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return AppFlow.text(activity.findViewById(id));
     }
 }

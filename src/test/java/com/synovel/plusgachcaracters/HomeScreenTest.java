@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.synovel.plusgachcaracters.activities.DataActivity;
@@ -55,7 +54,7 @@ public class HomeScreenTest {
         ViewGroup nativeAd = home.findViewById(R.id.applovin_native_layout);
         assertEquals(View.VISIBLE, nativeAd.getVisibility());
         assertTrue(nativeAd.getChildAt(0) instanceof MaxNativeAdView);
-        assertEquals("guide-applovin-native", text(nativeAd.findViewById(R.id.title_text_view)));
+        assertEquals("guide-applovin-native", AppFlow.text(nativeAd.findViewById(R.id.title_text_view)));
         assertTrue(AppStart.FACEBOOK_ADS.IS_INTER_LOADED);
     }
 
@@ -104,7 +103,7 @@ public class HomeScreenTest {
         StartActivity home = AppFlow.home();
         home.findViewById(R.id.privacyPolicy).performClick();
         Dialog dialog = AppFlow.latestDialog();
-        assertEquals(DataClass.PRIVACY_POLICY, text(dialog.findViewById(R.id.privacyText)));
+        assertEquals(DataClass.PRIVACY_POLICY, AppFlow.text(dialog.findViewById(R.id.privacyText)));
 
         dialog.findViewById(R.id.closeButton).performClick();
         assertFalse(dialog.isShowing());
@@ -136,8 +135,8 @@ public class HomeScreenTest {
         assertButtons(home, View.GONE);
         Dialog update = AppFlow.latestDialog();
         assertTrue(update.isShowing());
-        assertEquals("A new version is out", text(update.findViewById(R.id.title)));
-        assertEquals("Update the app to keep reading the guides.", text(update.findViewById(R.id.msg)));
+        assertEquals("A new version is out", AppFlow.text(update.findViewById(R.id.title)));
+        assertEquals("Update the app to keep reading the guides.", AppFlow.text(update.findViewById(R.id.msg)));
 
         update.findViewById(R.id.btn_update).performClick();
         assertEquals(Uri.parse(STORE), shadowOf(home).getNextStartedActivity().getData());
@@ -180,9 +179,5 @@ public class HomeScreenTest {
         for (int id : BUTTONS) {
             assertEquals(visibility, home.findViewById(id).getVisibility());
         }
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

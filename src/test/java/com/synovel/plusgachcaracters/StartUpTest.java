@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import com.synovel.plusgachcaracters.activities.SplashActivity;
 import com.synovel.plusgachcaracters.activities.StartActivity;
@@ -41,7 +40,7 @@ public class StartUpTest {
 
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
-        assertEquals("100", text(splash.get().findViewById(R.id.progressNum)));
+        assertEquals("100", AppFlow.text(splash.get().findViewById(R.id.progressNum)));
         assertEquals("applovin", AppStart.startActivityNative);
         assertEquals("guide-facebook-rewarded", AppStart.FACEBOOK_REWARDED_ID);
         assertEquals(3, AppStart.AD_POSITION_IN_LIST);
@@ -108,9 +107,9 @@ public class StartUpTest {
         config = new JSONObject(AppFlow.config());
         config.getJSONObject("json object").getJSONObject("data").remove("CPA URL");
         ActivityController<SplashActivity> splash = AppFlow.launch(config.toString());
-        AppFlow.waitFor(() -> "70".equals(text(splash.get().findViewById(R.id.progressNum))));
+        AppFlow.waitFor(() -> "70".equals(AppFlow.text(splash.get().findViewById(R.id.progressNum))));
         AppFlow.idle(5000);
-        assertEquals("70", text(splash.get().findViewById(R.id.progressNum)));
+        assertEquals("70", AppFlow.text(splash.get().findViewById(R.id.progressNum)));
         assertNull(shadowOf(splash.get()).peekNextStartedActivity());
     }
 
@@ -135,14 +134,10 @@ public class StartUpTest {
         return ids;
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     static void assertNoConnectionDialog() {
         Dialog dialog = AppFlow.latestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_connection_msg),
-                text(dialog.findViewById(android.R.id.message)));
+                AppFlow.text(dialog.findViewById(android.R.id.message)));
     }
 }
