@@ -75,14 +75,23 @@ public class GuideTest {
         assertEquals(View.GONE, guide.findViewById(R.id.parentLayout).getVisibility());
         AppFlow.idle(2000);
         assertEquals("Daily rewards", text(guide, R.id.titleText));
+        assertEquals(View.GONE, guide.findViewById(R.id.button).getVisibility());
+        guide.findViewById(R.id.back).performClick();
+        AppFlow.idle(2500);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.button).getVisibility());
+        assertEquals("Starter tips", text(guide, R.id.button));
+        guide.findViewById(R.id.next).performClick();
+        AppFlow.idle(2500);
         guide.findViewById(R.id.next).performClick();
         assertEquals(View.VISIBLE, AppFlow.latestDialog().findViewById(R.id.progressPupAd).getVisibility());
         AppFlow.idle(2500);
         assertEquals("Team building", text(guide, R.id.titleText));
         assertEquals(View.VISIBLE, guide.findViewById(R.id.parentLayout).getVisibility());
+        assertEquals("Team builder", text(guide, R.id.button));
         guide.findViewById(R.id.next).performClick();
         AppFlow.idle(2000);
         assertEquals("Events", text(guide, R.id.titleText));
+        assertEquals(View.GONE, guide.findViewById(R.id.button).getVisibility());
         guide.findViewById(R.id.next).performClick();
         assertEquals("This is the last tip", ShadowToast.getTextOfLatestToast());
 

@@ -216,6 +216,8 @@ public class GuideActivity extends AppCompatActivity {
 
         if (items.get(position).isShowButton()) {
             button();
+        } else {
+            findViewById(R.id.button).setVisibility(View.GONE);
         }
 
         // Both spinners are cleared because either callMove or showInter may have turned one on.
