@@ -51,12 +51,7 @@ public class AdNetworksTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
             assertNull(name + ": the list waits for the interstitial", shadowOf(list).peekNextStartedActivity());
             AppFlow.next(list);
-            AppFlow.idle(1000);
-
-            AppFlow.tapRow(list, 2);
-            AppFlow.idle(1700);
-            AppFlow.latestDialog().findViewById(R.id.buttonRewarded).performClick();
-            AppFlow.idle(3000);
+            AppFlow.unlock(list);
             assertFalse(name, AppStart.GUIDE_LIST.get(2).isVIP());
         }
     }

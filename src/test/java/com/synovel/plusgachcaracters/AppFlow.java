@@ -123,6 +123,17 @@ public final class AppFlow {
         return Robolectric.buildActivity(GuideActivity.class, next(list)).setup();
     }
 
+    /** Taps the VIP row and its unlock button; the rewarded dialog once the ad has answered. */
+    public static Dialog unlock(DataActivity list) {
+        idle(1000);
+        tapRow(list, 2);
+        idle(1700);
+        Dialog rewarded = latestDialog();
+        rewarded.findViewById(R.id.buttonRewarded).performClick();
+        idle(3000);
+        return rewarded;
+    }
+
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }

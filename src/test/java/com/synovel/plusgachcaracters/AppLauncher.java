@@ -22,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import standin.ConfigServer;
 
@@ -57,7 +56,7 @@ public class AppLauncher {
                 shadowOf(splash.get()).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         show(home, "home-loading");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500));
+        AppFlow.idle(7500);
         show(home, "home");
     }
 

@@ -96,7 +96,7 @@ public class GuideListTest {
         AppFlow.home();
         AppStart.FACEBOOK_REWARDED_ID = "";
         DataActivity list = Robolectric.buildActivity(DataActivity.class).setup().get();
-        Dialog rewarded = unlock(list);
+        Dialog rewarded = AppFlow.unlock(list);
 
         assertEquals(list.getString(R.string.try_again2), AppFlow.text(rewarded.findViewById(R.id.textRewarded)));
         assertEquals(View.GONE, rewarded.findViewById(R.id.buttonRewarded).getVisibility());
@@ -116,19 +116,8 @@ public class GuideListTest {
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(1, guide.getIntExtra("result", -1));
 
-        Dialog rewarded = unlock(list);
+        Dialog rewarded = AppFlow.unlock(list);
         assertEquals(list.getString(R.string.try_again2), AppFlow.text(rewarded.findViewById(R.id.textRewarded)));
-    }
-
-    /** Taps the VIP row and its unlock button; the rewarded dialog once the ad has answered. */
-    private static Dialog unlock(DataActivity list) {
-        AppFlow.idle(1000);
-        AppFlow.tapRow(list, 2);
-        AppFlow.idle(1700);
-        Dialog rewarded = AppFlow.latestDialog();
-        rewarded.findViewById(R.id.buttonRewarded).performClick();
-        AppFlow.idle(3000);
-        return rewarded;
     }
 
     /** Whether each of a new list's taps on a guide showed an interstitial. */
