@@ -93,6 +93,7 @@ public class StartUpTest {
         assertEquals("[1, 2, -1, 3, 4]", startUpWith(4, 3).toString());
         assertEquals("[1, 2, 3, -1, 4, 5, 6, -1, 7, 8, 9, 10]", startUpWith(10, 3).toString());
         assertEquals("[1, 2, -1, 3, 4, -1, 5, 6]", startUpWith(6, 2).toString());
+        assertEquals("[1, 2, 3, 4, 5]", startUpWith(5, 0).toString());
     }
 
     @Test
@@ -103,12 +104,13 @@ public class StartUpTest {
         AppFlow.next(AppFlow.launch(config.toString()).get());
         assertEquals("[1, 2]", ids().toString());
 
-        // A missing data key: the ads never start, so the splash stays.
+        // A missing data key: the ads never start, so it fails like the fetch and offers the retry.
         config = new JSONObject(AppFlow.config());
         config.getJSONObject("json object").getJSONObject("data").remove("CPA URL");
         ActivityController<SplashActivity> splash = AppFlow.launch(config.toString());
-        AppFlow.waitFor(() -> "70".equals(AppFlow.text(splash.get().findViewById(R.id.progressNum))));
-        AppFlow.idle(5000);
+        View retry = splash.get().findViewById(R.id.try_again_button);
+        AppFlow.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertNoConnectionDialog();
         assertEquals("70", AppFlow.text(splash.get().findViewById(R.id.progressNum)));
         assertNull(shadowOf(splash.get()).peekNextStartedActivity());
     }

@@ -151,7 +151,8 @@ public class AppStart {
 
                         // A missing key or wrong type throws JSONException into the catch below.
                         // Fields assigned before that point keep their new values and the rest are
-                        // left unchanged.
+                        // left unchanged. Before the ads are loaded it fails like the request.
+                        boolean adsLoaded = false;
                         try {
 
                             //update progress
@@ -232,6 +233,7 @@ public class AppStart {
                             // before "items" is parsed. A parse failure in the items below still
                             // lets onAdsDone fire, with GUIDE_LIST only partly filled.
                             loadAds(context, progressLoading, progressNum);
+                            adsLoaded = true;
 
                             JSONArray jsonArray = object.getJSONArray("items");
 
@@ -270,7 +272,7 @@ public class AppStart {
                             } else {
                                 //make native ad every x item
                                 for (int i = 0; i < GUIDE_LIST.size(); i++) {
-                                    if (i % (AD_POSITION_IN_LIST + 1) == 0 && i != 0) {
+                                    if (AD_POSITION_IN_LIST > 0 && i % (AD_POSITION_IN_LIST + 1) == 0 && i != 0) {
                                         GUIDE_LIST.add(i - 1, new GuideItem(null, "native", null, null, false, false, null, null, 00, -1));
                                     }
                                 }
@@ -278,6 +280,10 @@ public class AppStart {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!adsLoaded) {
+                                new InternetChecker(context).showDialog2(activity);
+                                visibilityHandler(tryAgainBtn, progressLoading, progressNum, progressTxt, false);
+                            }
                         }
                     }
                 },
