@@ -75,10 +75,19 @@ public class HomeScreenTest {
         StartActivity home = AppFlow.home();
         shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         home.findViewById(R.id.start).performClick();
+        Dialog loading = AppFlow.latestDialog();
         AppFlow.idle(5000);
 
         StartUpTest.assertNoConnectionDialog();
+        assertFalse(loading.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingDuringTheLoadingSequenceShowsNoDialog() throws Exception {
+        Robolectric.buildActivity(StartActivity.class, AppFlow.next(AppFlow.launch().get())).setup().destroy();
+        AppFlow.idle(7500);
+        assertNull(AppFlow.latestDialog());
     }
 
     @Test

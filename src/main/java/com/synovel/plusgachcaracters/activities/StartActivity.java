@@ -49,6 +49,8 @@ public class StartActivity extends AppCompatActivity {
     private LoadInterstitial loadInterstitial;
 
     private Dialog loadingDialog;
+    // Runs the timed steps below; onDestroy drops those still pending.
+    private final Handler handler = new Handler();
 
     private AdView bannerAD_facebook;
     private IronSourceBannerLayout bannerAD_ironsource;
@@ -86,14 +88,14 @@ public class StartActivity extends AppCompatActivity {
 
         // Timed sequence: at 4 s the start view is swapped for the loading dialog. After a further
         // 3.5 s (7.5 s in total) the buttons and the rate popup appear.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
 
             loadingDialog.show();
             loadingDialog.findViewById(R.id.progressPup).setVisibility(View.VISIBLE);
             findViewById(R.id.startView).setVisibility(View.GONE);
             findViewById(R.id.progressStart).setVisibility(View.GONE);
 
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 loadingDialog.findViewById(R.id.progressPup).setVisibility(View.GONE);
                 loadingDialog.dismiss();
                 showRatePopup();
@@ -171,7 +173,7 @@ public class StartActivity extends AppCompatActivity {
 
         // The buttons are restored here, so they are visible again when the user comes back from
         // DataActivity.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             start.setVisibility(View.VISIBLE);
             rate.setVisibility(View.VISIBLE);
             privacyPolicy.setVisibility(View.VISIBLE);
@@ -183,6 +185,7 @@ public class StartActivity extends AppCompatActivity {
                 loadInterstitial.setOnInterListener(this::move);
                 loadInterstitial.showInterstitial(inter);
             } else {
+                loadingDialog.dismiss();
                 checker.showDialog();
             }
         }, 2000);
@@ -310,6 +313,7 @@ public class StartActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (bannerAD_facebook != null) {
             bannerAD_facebook.destroy();
         }
