@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,16 @@ public class GuideListTest {
         assertEquals(3, AppStart.GUIDE_LIST.get(2).getID());
         assertFalse(AppStart.GUIDE_LIST.get(2).isVIP());
         assertTrue(AppStart.GUIDE_LIST.get(5).isVIP());
+    }
+
+    @Test
+    public void leavingDuringThePauseShowsNoUnlockDialog() throws Exception {
+        AppFlow.home();
+        ActivityController<DataActivity> list = Robolectric.buildActivity(DataActivity.class).setup();
+        AppFlow.tapRow(list.get(), 2);
+        list.destroy();
+        AppFlow.idle(1700);
+        assertNull(AppFlow.latestDialog().findViewById(R.id.textRewarded));
     }
 
     @Test

@@ -126,6 +126,15 @@ public class GuideTest {
     }
 
     @Test
+    public void leavingDuringTheLoadingPauseDrawsNothing() throws Exception {
+        ActivityController<GuideActivity> controller = AppFlow.guide(AppFlow.list(), 0);
+        controller.get().findViewById(R.id.next).performClick();
+        controller.destroy();
+        AppFlow.idle(2500);
+        assertEquals("Getting started", text(controller.get(), R.id.titleText));
+    }
+
+    @Test
     public void interstitialSpacingInTheGuide() throws Exception {
         DataActivity list = AppFlow.list();
         AppFlow.tapRow(list, 0);

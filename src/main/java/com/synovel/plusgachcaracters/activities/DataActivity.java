@@ -60,6 +60,8 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
 
 
     private Dialog loadingDialog;
+    // Runs the timed steps below; onDestroy drops those still pending.
+    private final Handler handler = new Handler();
 
 
     private GuideAdapter adapter;
@@ -116,7 +118,7 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
                 loadingDialog.findViewById(R.id.progressPup).setVisibility(View.VISIBLE);
                 loadingDialog.show();
                 // A 1.7 second loading pause comes before the unlock dialog for a locked item.
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     loadingDialog.findViewById(R.id.progressPup).setVisibility(View.GONE);
                     loadingDialog.dismiss();
                     // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  show Dialog unlock Ad ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
@@ -155,14 +157,14 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
         // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  showing progressBar until move to Guide ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
         loadingDialog.findViewById(R.id.progressPup).setVisibility(View.VISIBLE);
         loadingDialog.show();
-        new Handler().postDelayed(() -> move(), 2000);
+        handler.postDelayed(() -> move(), 2000);
     }
 
     private void showInter() {
         // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  showing progressBar until Ad is Loaded ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
         loadingDialog.findViewById(R.id.progressPupAd).setVisibility(View.VISIBLE);
         loadingDialog.show();
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             // The listener is set before showing. When the ad closes it loads the next
             // interstitial and only then opens the guide.
             loadInterstitial.setOnInterListener(() -> {
@@ -209,7 +211,7 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
             progressBar.setVisibility(View.VISIBLE);
 
             // Keeps the progress bar up for two seconds before showing the rewarded ad.
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  showing Ad ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
                 showRewarded(buttonRewarded, textAnime);
                 progressBar.setVisibility(View.GONE);
@@ -261,7 +263,7 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
             }
         });
         // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  set text to try again if still loading ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             // If the ad is still loading one second after the tap, the button is hidden and the
             // retry text is shown.
             if (loadRewarded.IS_REWARDED_ON_LOADING == 1) {
@@ -307,7 +309,7 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
         }
         // Hides both progress views one second after launching the guide, which covers both the
         // interstitial path and the plain path.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  Hide progressBar ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
             loadingDialog.findViewById(R.id.progressPupAd).setVisibility(View.GONE);
             loadingDialog.findViewById(R.id.progressPup).setVisibility(View.GONE);
@@ -359,6 +361,7 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  destroy Banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
         if (bannerAD_facebook != null) {
             bannerAD_facebook.destroy();

@@ -69,6 +69,8 @@ public class GuideActivity extends AppCompatActivity {
     private IronSourceBannerLayout bannerAD_ironsource;
 
     private Dialog loadingDialog;
+    // Runs the timed steps below; onDestroy drops those still pending.
+    private final Handler handler = new Handler();
 
     /**
      * Holds the click count at which the next interstitial is due. It moves forward after each ad,
@@ -102,7 +104,7 @@ public class GuideActivity extends AppCompatActivity {
 
         progressBar = findViewById(R.id.progressBAR);
         // The overlay is hidden after a fixed 1.5 s, whether or not any content or ad has loaded.
-        new Handler().postDelayed(() -> progressBar.setVisibility(View.GONE),1500);
+        handler.postDelayed(() -> progressBar.setVisibility(View.GONE),1500);
 
         loadBanner();
         loadNative();
@@ -178,13 +180,13 @@ public class GuideActivity extends AppCompatActivity {
         loadingDialog.findViewById(R.id.progressPup).setVisibility(View.VISIBLE);
         loadingDialog.show();
         // This fixed 2 s wait runs while the non-cancelable dialog blocks input.
-        new Handler().postDelayed(this::fillDetails, 2000);
+        handler.postDelayed(this::fillDetails, 2000);
     }
 
     private void showInter() {
         loadingDialog.findViewById(R.id.progressPupAd).setVisibility(View.VISIBLE);
         loadingDialog.show();
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             // The listener must be set before showing the ad. It reloads an ad for the next time,
             // then redraws. fillDetails is also what dismisses the dialog.
             loadInterstitial.setOnInterListener(() -> {
@@ -340,6 +342,7 @@ public class GuideActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (bannerAD_facebook != null) {
             bannerAD_facebook.destroy();
         }
