@@ -67,6 +67,18 @@ public class GuideListTest {
         assertEquals("[false, false, false, false]", adsOnTaps(0));
         assertEquals("[true, true, true, true]", adsOnTaps(1));
         assertEquals("[false, false, true, false, false, true]", adsOnTaps(3));
+
+        // A locked guide's tap reaches the count; the ad then falls on the next guide's tap.
+        AppStart.CLICKS_TO_SHOW_AD_IN_LIST = 2;
+        DataActivity list = Robolectric.buildActivity(DataActivity.class).setup().get();
+        AppFlow.tapRow(list, 0);
+        AppFlow.next(list);
+        AppFlow.idle(1000);
+        AppFlow.tapRow(list, 2);
+        AppFlow.idle(1700);
+        AppFlow.latestDialog().findViewById(R.id.closeRewarded).performClick();
+        AppFlow.tapRow(list, 0);
+        assertEquals(View.VISIBLE, AppFlow.latestDialog().findViewById(R.id.progressPupAd).getVisibility());
     }
 
     @Test

@@ -35,8 +35,8 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 public class DataActivity extends AppCompatActivity implements GuideAdapter.ItemClickListener {
 
     /**
-     * Click count at which the next interstitial shows. It grows by CLICKS_TO_SHOW_AD_IN_LIST
-     * after each one, so with 3 the ads fall on clicks 3, 6 and 9.
+     * Click count at which the next interstitial shows. Each one sets it CLICKS_TO_SHOW_AD_IN_LIST
+     * clicks further, so with 3 the ads fall on clicks 3, 6 and 9.
      */
     private int clicksToShowAd = AppStart.CLICKS_TO_SHOW_AD_IN_LIST;
     private int clicks = 0;
@@ -136,17 +136,17 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
     // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  check to show Ads ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
     private void checkToShowAd() {
         // 0 turns list interstitials off and 1 shows one on every click. Only larger values are
-        // compared with the click count.
+        // compared with the click count, which a locked item's click may have taken past them.
         if (clicksToShowAd == 0) {
             // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  no Ads ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
             callMove();
         } else if (clicksToShowAd == 1) {
             // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  show inter again ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
             showInter();
-        } else if (clicksToShowAd == clicks) {
+        } else if (clicks >= clicksToShowAd) {
             // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  show inter ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
             showInter();
-            clicksToShowAd += AppStart.CLICKS_TO_SHOW_AD_IN_LIST;
+            clicksToShowAd = clicks + AppStart.CLICKS_TO_SHOW_AD_IN_LIST;
         } else {
             // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  skip inter ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
             callMove();
