@@ -20,9 +20,12 @@ public final class UnityAds {
 
     public enum UnityAdsShowError { NOT_READY }
 
-    public enum UnityAdsShowCompletionState { COMPLETED }
+    public enum UnityAdsShowCompletionState { COMPLETED, SKIPPED }
 
     private static final Set<String> loaded = new HashSet<>();
+
+    /** How the user ends the next ad shown, as the ad's own skip button would; then COMPLETED again. */
+    public static UnityAdsShowCompletionState nextShowEnds = UnityAdsShowCompletionState.COMPLETED;
 
     private UnityAds() {
     }
@@ -51,7 +54,9 @@ public final class UnityAds {
             MainThread.post(() -> listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, "not loaded"));
             return;
         }
+        UnityAdsShowCompletionState end = nextShowEnds;
+        nextShowEnds = UnityAdsShowCompletionState.COMPLETED;
         MainThread.post(() -> listener.onUnityAdsShowStart(placementId),
-                () -> listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED));
+                () -> listener.onUnityAdsShowComplete(placementId, end));
     }
 }

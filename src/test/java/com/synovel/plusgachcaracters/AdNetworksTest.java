@@ -13,7 +13,9 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.facebook.ads.AdView;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.synovel.plusgachcaracters.activities.DataActivity;
+import com.synovel.plusgachcaracters.ads.LoadRewarded;
 import com.synovel.plusgachcaracters.util.AppStart;
+import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 
 import org.junit.Test;
@@ -21,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -54,5 +59,43 @@ public class AdNetworksTest {
             AppFlow.unlock(list);
             assertFalse(name, AppStart.GUIDE_LIST.get(2).isVIP());
         }
+    }
+
+    @Test
+    public void aRewardedAdRewardsOnlyWhenWatchedToTheEndAndClosesOnce() throws Exception {
+        DataActivity list = AppFlow.list();
+        assertEquals("[rewarded, closed]", rewardedAdEvents(list, AppStart.facebook));
+        assertEquals("[rewarded, closed]", rewardedAdEvents(list, AppStart.applovin));
+        assertEquals("[rewarded, closed]", rewardedAdEvents(list, AppStart.ironSource));
+        assertEquals("[rewarded]", rewardedAdEvents(list, AppStart.unity));
+        UnityAds.nextShowEnds = UnityAds.UnityAdsShowCompletionState.SKIPPED;
+        assertEquals("[closed]", rewardedAdEvents(list, AppStart.unity));
+    }
+
+    /** What the listener hears from loading and showing one rewarded ad of this network. */
+    private static String rewardedAdEvents(DataActivity list, String network) {
+        List<String> events = new ArrayList<>();
+        LoadRewarded rewarded = new LoadRewarded(list, list);
+        rewarded.setRewardedListener(new LoadRewarded.RewardedListener() {
+            @Override
+            public void onAdClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onRewardedCompleted() {
+                events.add("rewarded");
+            }
+
+            @Override
+            public void onRewardedFailed() {
+                events.add("failed");
+            }
+        });
+        rewarded.loadRewarded(network);
+        AppFlow.idle(1000);
+        rewarded.showRewarded(network);
+        AppFlow.idle(1000);
+        return events.toString();
     }
 }

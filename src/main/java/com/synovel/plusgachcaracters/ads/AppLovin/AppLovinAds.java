@@ -111,10 +111,6 @@ public class AppLovinAds {
             @Override
             public void onRewardedVideoCompleted(MaxAd maxAd) {
                 Log.d("here", "onRewardedVideoCompleted");
-
-                // Both video completion and hiding report onAdClosed, so one showing can produce
-                // two close callbacks.
-                mOnAdListener.onAdClosed();
             }
 
             @Override

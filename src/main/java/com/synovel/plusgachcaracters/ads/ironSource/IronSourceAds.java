@@ -138,13 +138,11 @@ public class IronSourceAds
             {
             }
 
-            // Both this callback and onRewardedVideoAdClosed call onAdClosed, so one rewarded view
-            // can deliver onAdClosed twice.
+            // The close is reported once, by onRewardedVideoAdClosed.
             @Override
             public void onRewardedVideoAdEnded()
             {
                 Log.d("here", "onRewardedVideoAdEnded");
-                mOnAdListener.onAdClosed();
             }
 
             // This is the only place that calls onAdCompleted, so the reward should be granted

@@ -123,12 +123,15 @@ public class Unity
                 @Override
                 public void onUnityAdsShowClick(String placementId) {
                 }
-                // The completion state is not read, so onAdCompleted fires for every state the SDK
-                // reports here, including a skipped ad.
+                // Only an ad watched to the end earns the reward; a skipped one just closes.
                 @Override
                 public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                     Log.d("tagg", "onUnityAdsShowComplete");
-                    mOnAdListener.onAdCompleted();
+                    if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
+                        mOnAdListener.onAdCompleted();
+                    } else {
+                        mOnAdListener.onAdClose();
+                    }
                 }
             });
 
