@@ -36,6 +36,11 @@ public abstract class LoadableAd<L extends AdListener> implements Ad {
         });
     }
 
+    /** A destroyed ad can no longer be shown. */
+    public void destroy() {
+        loaded = false;
+    }
+
     /** Spends a loaded ad and posts the steps of its showing; false when none is loaded. */
     protected boolean show(Runnable... steps) {
         if (!loaded) {

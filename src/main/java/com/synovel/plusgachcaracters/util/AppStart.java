@@ -148,6 +148,7 @@ public class AppStart {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
 
                         // A missing key or wrong type throws JSONException into the catch below.
                         // Fields assigned before that point keep their new values and the rest are
@@ -288,6 +289,7 @@ public class AppStart {
                     }
                 },
                 error -> {
+                    queue.stop();
                     // On request failure the dialog is shown, the progress views are hidden and
                     // the retry button appears.
                     InternetChecker internetChecker = new InternetChecker(context);

@@ -37,7 +37,9 @@ public class FacebookAds
     public void loadInterstitial(Context context)
     {
         IS_INTER_LOADED = false;
-        INTERSTITIAL_AD = null;
+        if (INTERSTITIAL_AD != null) {
+            INTERSTITIAL_AD.destroy();
+        }
         INTERSTITIAL_AD = new InterstitialAd(context, AppStart.FACEBOOK_INTERSTITIAL_ID);
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener()
@@ -88,7 +90,9 @@ public class FacebookAds
     public void loadRewarded(Context context)
     {
         IS_REWARDED_LOADED = false;
-        REWARDED_AD = null;
+        if (REWARDED_AD != null) {
+            REWARDED_AD.destroy();
+        }
         REWARDED_AD = new RewardedVideoAd(context, AppStart.FACEBOOK_REWARDED_ID);
 
         RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener()
