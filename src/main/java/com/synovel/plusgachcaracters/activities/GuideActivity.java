@@ -30,7 +30,7 @@ import com.facebook.ads.AdView;
 import com.synovel.plusgachcaracters.R;
 import com.synovel.plusgachcaracters.ads.LoadBanner;
 import com.synovel.plusgachcaracters.ads.LoadInterstitial;
-import com.synovel.plusgachcaracters.ads.LoadNaive;
+import com.synovel.plusgachcaracters.ads.LoadNative;
 import com.synovel.plusgachcaracters.models.GuideItem;
 import com.synovel.plusgachcaracters.util.AppStart;
 import com.synovel.plusgachcaracters.util.RateFaces;
@@ -57,7 +57,7 @@ public class GuideActivity extends AppCompatActivity {
     private final String inter = AppStart.guideActivityInter;
     private final String banner = AppStart.guideActivityBanner;
 
-    private LoadNaive loadNaive;
+    private LoadNative loadNative;
     private LoadInterstitial loadInterstitial;
     private LoadBanner loadBanner;
 
@@ -305,8 +305,8 @@ public class GuideActivity extends AppCompatActivity {
     }
 
     private void loadNative() {
-        loadNaive = new LoadNaive(this, this);
-        loadNaive.loadNative(_native);
+        loadNative = new LoadNative(this, this);
+        loadNative.loadNative(_native);
     }
 
     private void loadBanner() {

@@ -23,7 +23,7 @@ import com.synovel.plusgachcaracters.DataClass;
 import com.synovel.plusgachcaracters.R;
 import com.synovel.plusgachcaracters.ads.LoadBanner;
 import com.synovel.plusgachcaracters.ads.LoadInterstitial;
-import com.synovel.plusgachcaracters.ads.LoadNaive;
+import com.synovel.plusgachcaracters.ads.LoadNative;
 import com.synovel.plusgachcaracters.util.AppStart;
 import com.synovel.plusgachcaracters.util.InternetChecker;
 import com.synovel.plusgachcaracters.util.PreferencesManager;
@@ -44,7 +44,7 @@ public class StartActivity extends AppCompatActivity {
 
     private Button start, rate, privacyPolicy, share;
 
-    private LoadNaive loadNaive;
+    private LoadNative loadNative;
     private LoadBanner loadBanner;
     private LoadInterstitial loadInterstitial;
 
@@ -288,8 +288,8 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void loadNative() {
-        loadNaive = new LoadNaive(this, this);
-        loadNaive.loadNative(_native);
+        loadNative = new LoadNative(this, this);
+        loadNative.loadNative(_native);
     }
 
     /**

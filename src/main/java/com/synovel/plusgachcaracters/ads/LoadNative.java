@@ -32,13 +32,13 @@ import java.util.List;
  * Shows one native ad, either from Facebook or from AppLovin, inside this activity's own layout.
  * Views are found through the activity, so its layout must contain the container ids used below.
  */
-public class LoadNaive {
+public class LoadNative {
     private  final Activity activity;
     private  final Context context;
     private NativeAd nativeAd;
     private MaxAd nativeAdApplovin;
 
-    public LoadNaive(Activity activity, Context context) {
+    public LoadNative(Activity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
