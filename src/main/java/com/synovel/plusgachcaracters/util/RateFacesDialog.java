@@ -78,20 +78,20 @@ public class RateFacesDialog {
     }
 
     private void rateClick() {
-        terrible.setOnClickListener(view -> preformRate(0));
-        bad.setOnClickListener(view -> preformRate(1));
-        okay.setOnClickListener(view -> preformRate(2));
-        good.setOnClickListener(view -> preformRate(3));
-        great.setOnClickListener(view -> preformRate(4));
+        terrible.setOnClickListener(view -> performRate(0));
+        bad.setOnClickListener(view -> performRate(1));
+        okay.setOnClickListener(view -> performRate(2));
+        good.setOnClickListener(view -> performRate(3));
+        great.setOnClickListener(view -> performRate(4));
 
-        terrible2.setOnClickListener(view -> preformRate2(0));
-        bad2.setOnClickListener(view -> preformRate2(1));
-        okay2.setOnClickListener(view -> preformRate2(2));
-        good2.setOnClickListener(view -> preformRate2(3));
-        great2.setOnClickListener(view -> preformRate2(4));
+        terrible2.setOnClickListener(view -> performRate2(0));
+        bad2.setOnClickListener(view -> performRate2(1));
+        okay2.setOnClickListener(view -> performRate2(2));
+        good2.setOnClickListener(view -> performRate2(3));
+        great2.setOnClickListener(view -> performRate2(4));
     }
 
-    private void preformRate(int faceNumber) {
+    private void performRate(int faceNumber) {
         PreferencesManager preferencesManager = new PreferencesManager(context);
         // Saved on every first-row click, before any rating result. Second-row clicks do not save
         // it.
@@ -114,7 +114,7 @@ public class RateFacesDialog {
         rate(faceNumber);
     }
 
-    private void preformRate2(int faceNumber) {
+    private void performRate2(int faceNumber) {
         //faces are different
         if (tempFace != faceNumber) {
             for (int i = 0; i < faces2.size(); i++) {
