@@ -191,11 +191,11 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
         dialog.getWindow().setAttributes(params);
         dialog.show();
 
-        TextView textAnime = dialog.findViewById(R.id.textRewarded);
+        TextView textRewarded = dialog.findViewById(R.id.textRewarded);
         ProgressBar progressBar = dialog.findViewById(R.id.loadingBar);
         Button buttonRewarded = dialog.findViewById(R.id.buttonRewarded);
 
-        textAnime.setText(getString(R.string.unlock));
+        textRewarded.setText(getString(R.string.unlock));
 
 
         dialog.findViewById(R.id.closeRewarded).setOnClickListener(v -> {
@@ -213,7 +213,7 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
             // Keeps the progress bar up for two seconds before showing the rewarded ad.
             handler.postDelayed(() -> {
                 // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  showing Ad ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
-                showRewarded(buttonRewarded, textAnime);
+                showRewarded(buttonRewarded, textRewarded);
                 progressBar.setVisibility(View.GONE);
 
             }, 2000);
