@@ -41,18 +41,18 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
     private int clicksToShowAd = AppStart.CLICKS_TO_SHOW_AD_IN_LIST;
     private int clicks = 0;
 
-    // ðŸ§ ðŸ§ ********ðŸ§ ðŸ§  AD ID'S ðŸ§ ðŸ§ ********ðŸ§ ðŸ§ 
+    // 🧠🧠********🧠🧠 AD ID'S 🧠🧠********🧠🧠
     private final String _native = AppStart.dataActivityNative;
     private final String inter = AppStart.dataActivityInter;
     private final String rewarded = AppStart.dataActivityRewarded;
     private final String banner = AppStart.dataActivityBanner;
 
-    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  Interstitial ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    // 🧠🧠**** 🧠🧠 Interstitial 🧠🧠**** 🧠🧠
     private LoadInterstitial loadInterstitial;
-    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  Rewarded ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    // 🧠🧠**** 🧠🧠 Rewarded 🧠🧠**** 🧠🧠
     private Dialog dialog;
     private LoadRewarded loadRewarded;
-    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  Banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    // 🧠🧠**** 🧠🧠 Banner 🧠🧠**** 🧠🧠
     private com.facebook.ads.AdView bannerAD_facebook;
     private IronSourceBannerLayout bannerAD_ironsource;
     private LoadBanner loadBanner;
@@ -73,11 +73,11 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_data);
 
-        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  loading Ad's ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        // 🧠🧠**** 🧠🧠 loading Ad's 🧠🧠**** 🧠🧠
         loadInter();
         loadBanner();
         loadRewarded();
-        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  init UI ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        // 🧠🧠**** 🧠🧠 init UI 🧠🧠**** 🧠🧠
         createLoadingDialog();
         // Built after the ad loaders and the loading dialog exist, since item clicks use both.
         buildRecyclerView();
@@ -113,7 +113,7 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
             // Counts every online click, locked items included, so opening a locked item also
             // moves towards the next interstitial.
             clicks++;
-            // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  check if Locked ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+            // 🧠🧠**** 🧠🧠 check if Locked 🧠🧠**** 🧠🧠
             if (AppStart.GUIDE_LIST.get(mPosition).isVIP()) {
                 loadingDialog.findViewById(R.id.progressPup).setVisibility(View.VISIBLE);
                 loadingDialog.show();
@@ -121,11 +121,11 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
                 handler.postDelayed(() -> {
                     loadingDialog.findViewById(R.id.progressPup).setVisibility(View.GONE);
                     loadingDialog.dismiss();
-                    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  show Dialog unlock Ad ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+                    // 🧠🧠**** 🧠🧠 show Dialog unlock Ad 🧠🧠**** 🧠🧠
                     showAdRewardedDialog();
                 }, 1700);
             } else {
-                // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  check to show Ads ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+                // 🧠🧠**** 🧠🧠 check to show Ads 🧠🧠**** 🧠🧠
                 checkToShowAd();
             }
         } else {
@@ -133,35 +133,35 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
         }
     }
 
-    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  check to show Ads ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    // 🧠🧠**** 🧠🧠 check to show Ads 🧠🧠**** 🧠🧠
     private void checkToShowAd() {
         // 0 turns list interstitials off and 1 shows one on every click. Only larger values are
         // compared with the click count, which a locked item's click may have taken past them.
         if (clicksToShowAd == 0) {
-            // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  no Ads ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+            // 🧠🧠**** 🧠🧠 no Ads 🧠🧠**** 🧠🧠
             callMove();
         } else if (clicksToShowAd == 1) {
-            // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  show inter again ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+            // 🧠🧠**** 🧠🧠 show inter again 🧠🧠**** 🧠🧠
             showInter();
         } else if (clicks >= clicksToShowAd) {
-            // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  show inter ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+            // 🧠🧠**** 🧠🧠 show inter 🧠🧠**** 🧠🧠
             showInter();
             clicksToShowAd = clicks + AppStart.CLICKS_TO_SHOW_AD_IN_LIST;
         } else {
-            // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  skip inter ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+            // 🧠🧠**** 🧠🧠 skip inter 🧠🧠**** 🧠🧠
             callMove();
         }
     }
 
     private void callMove() {
-        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  showing progressBar until move to Guide ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        // 🧠🧠**** 🧠🧠 showing progressBar until move to Guide 🧠🧠**** 🧠🧠
         loadingDialog.findViewById(R.id.progressPup).setVisibility(View.VISIBLE);
         loadingDialog.show();
         handler.postDelayed(() -> move(), 2000);
     }
 
     private void showInter() {
-        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  showing progressBar until Ad is Loaded ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        // 🧠🧠**** 🧠🧠 showing progressBar until Ad is Loaded 🧠🧠**** 🧠🧠
         loadingDialog.findViewById(R.id.progressPupAd).setVisibility(View.VISIBLE);
         loadingDialog.show();
         handler.postDelayed(() -> {
@@ -169,7 +169,7 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
             // interstitial and only then opens the guide.
             loadInterstitial.setOnInterListener(() -> {
                 loadInterstitial.loadInter(inter);
-                // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  Ad is Closed, start Activity ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+                // 🧠🧠**** 🧠🧠 Ad is Closed, start Activity 🧠🧠**** 🧠🧠
                 move();
             });
             loadInterstitial.showInterstitial(inter);
@@ -212,7 +212,7 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
 
             // Keeps the progress bar up for two seconds before showing the rewarded ad.
             handler.postDelayed(() -> {
-                // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  showing Ad ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+                // 🧠🧠**** 🧠🧠 showing Ad 🧠🧠**** 🧠🧠
                 showRewarded(buttonRewarded, textRewarded);
                 progressBar.setVisibility(View.GONE);
 
@@ -223,18 +223,18 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
     }
 
     private void showRewarded(Button buttonRewarded, TextView textRewarded) {
-        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  listen to the rewarded Ad ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        // 🧠🧠**** 🧠🧠 listen to the rewarded Ad 🧠🧠**** 🧠🧠
         loadRewarded.setRewardedListener(new LoadRewarded.RewardedListener() {
             @Override
             public void onRewardedCompleted() {
-                // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  loading Ads again ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+                // 🧠🧠**** 🧠🧠 loading Ads again 🧠🧠**** 🧠🧠
                 loadRewarded.loadRewarded(rewarded);
                 dialog.dismiss();
                 // Unlocks the item in memory, refreshes its row and stores the unlock by ID
                 // through PreferencesManager.
                 AppStart.GUIDE_LIST.get(mPosition).setVIP(false);
                 adapter.notifyItemChanged(mPosition);
-                // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  reset rewarded loading state ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+                // 🧠🧠**** 🧠🧠 reset rewarded loading state 🧠🧠**** 🧠🧠
                 loadRewarded.IS_REWARDED_ON_LOADING = 0;
                 Log.d("here","loaded");
                 Log.d("here",loadRewarded.IS_REWARDED_ON_LOADING + "");
@@ -245,7 +245,7 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
 
             @Override
             public void onRewardedFailed() {
-                // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  on load failed ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+                // 🧠🧠**** 🧠🧠 on load failed 🧠🧠**** 🧠🧠
                 buttonRewarded.setVisibility(View.GONE);
                 // On failure the button stays hidden and the retry text replaces the unlock
                 // prompt.
@@ -262,7 +262,7 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
                 dialog.dismiss();
             }
         });
-        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  set text to try again if still loading ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        // 🧠🧠**** 🧠🧠 set text to try again if still loading 🧠🧠**** 🧠🧠
         handler.postDelayed(() -> {
             // If the ad is still loading one second after the tap, the button is hidden and the
             // retry text is shown.
@@ -296,13 +296,13 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
         i.putExtra("position", mPosition);
 
         Log.d("here","send: " + loadRewarded.IS_REWARDED_ON_LOADING);
-        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  rewarded on loading ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        // 🧠🧠**** 🧠🧠 rewarded on loading 🧠🧠**** 🧠🧠
         i.putExtra("result", loadRewarded.IS_REWARDED_ON_LOADING);
         // Request code 2 is matched in onActivityResult, which reloads the rewarded ad on return.
         startActivityForResult(i, 2);
 
 
-        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  stop banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        // 🧠🧠**** 🧠🧠 stop banner 🧠🧠**** 🧠🧠
         if (banner.equals(AppStart.ironSource)) {
             // The ironSource banner is destroyed on leaving and is created again in onResume.
             IronSource.destroyBanner(bannerAD_ironsource);
@@ -310,7 +310,7 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
         // Hides both progress views one second after launching the guide, which covers both the
         // interstitial path and the plain path.
         handler.postDelayed(() -> {
-            // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  Hide progressBar ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+            // 🧠🧠**** 🧠🧠 Hide progressBar 🧠🧠**** 🧠🧠
             loadingDialog.findViewById(R.id.progressPupAd).setVisibility(View.GONE);
             loadingDialog.findViewById(R.id.progressPup).setVisibility(View.GONE);
             loadingDialog.dismiss();
@@ -327,13 +327,13 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
         }
     }
 
-    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  loading Interstitial ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    // 🧠🧠**** 🧠🧠 loading Interstitial 🧠🧠**** 🧠🧠
     private void loadInter() {
         loadInterstitial = new LoadInterstitial(this, this);
         loadInterstitial.loadInter(inter);
     }
 
-    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  loading Rewarded ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    // 🧠🧠**** 🧠🧠 loading Rewarded 🧠🧠**** 🧠🧠
     private void loadRewarded() {
         // Rewarded video is initialised with ironSource before LoadRewarded starts loading.
         IronSource.init(this, AppStart.IRON_SOURCE_APP_KEY, IronSource.AD_UNIT.REWARDED_VIDEO);
@@ -341,15 +341,15 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
         loadRewarded.loadRewarded(rewarded);
     }
 
-    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  loading Banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    // 🧠🧠**** 🧠🧠 loading Banner 🧠🧠**** 🧠🧠
     private void loadBanner() {
-        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  creating new banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        // 🧠🧠**** 🧠🧠 creating new banner 🧠🧠**** 🧠🧠
         if (banner.equals(AppStart.facebook)) {
             // Only the Facebook banner is built here. For other networks bannerAD_facebook stays
             // null.
             bannerAD_facebook = new com.facebook.ads.AdView(this, AppStart.FACEBOOK_BANNER_ID, AdSize.BANNER_HEIGHT_50);
         }
-        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  loading Banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        // 🧠🧠**** 🧠🧠 loading Banner 🧠🧠**** 🧠🧠
         if (!banner.equals(AppStart.ironSource)) {
             // ironSource banners are skipped here because onResume creates and loads them, and
             // onResume also runs after onCreate.
@@ -362,13 +362,13 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  destroy Banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+        // 🧠🧠**** 🧠🧠 destroy Banner 🧠🧠**** 🧠🧠
         if (bannerAD_facebook != null) {
             bannerAD_facebook.destroy();
         }
     }
 
-    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  reset for Ads ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    // 🧠🧠**** 🧠🧠 reset for Ads 🧠🧠**** 🧠🧠
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -377,13 +377,13 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
     }
 
 
-    // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  create iron Banner in Resume ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+    // 🧠🧠**** 🧠🧠 create iron Banner in Resume 🧠🧠**** 🧠🧠
     @Override
     protected void onResume() {
         super.onResume();
         // Runs on every resume, pairing with the destroyBanner call made when the guide is opened.
         if (banner.equals(AppStart.ironSource)) {
-            // ðŸ§ ðŸ§ **** ðŸ§ ðŸ§  loading banner ðŸ§ ðŸ§ **** ðŸ§ ðŸ§ 
+            // 🧠🧠**** 🧠🧠 loading banner 🧠🧠**** 🧠🧠
             IronSource.init(this, AppStart.IRON_SOURCE_APP_KEY, IronSource.AD_UNIT.BANNER);
             bannerAD_ironsource = IronSource.createBanner(this, ISBannerSize.BANNER);
             loadBanner = new LoadBanner(this, this);
