@@ -3,9 +3,6 @@ package com.synovel.plusgachcaracters.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.widget.Button;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,10 +19,10 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        AppStart.onCreate(this, this, (Button) findViewById(R.id.try_again_button),
-                (ProgressBar) findViewById(R.id.progressBar),
-                (TextView) findViewById(R.id.progressNum),
-                (TextView) findViewById(R.id.progressNumDone)
+        AppStart.onCreate(this, this, findViewById(R.id.try_again_button),
+                findViewById(R.id.progressBar),
+                findViewById(R.id.progressNum),
+                findViewById(R.id.progressNumDone)
         );
         move();
     }

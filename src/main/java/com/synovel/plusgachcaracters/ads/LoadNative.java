@@ -101,7 +101,7 @@ public class LoadNative {
         // layout at a time.
         nativeAd.unregisterView();
 
-        NativeAdLayout adChoiceLayout = (NativeAdLayout) activity.findViewById(R.id.facebookNativeLayout);
+        NativeAdLayout adChoiceLayout = activity.findViewById(R.id.facebookNativeLayout);
         adChoiceLayout.setVisibility(View.VISIBLE);
 
         // attachToRoot is false, so inflate returns the LinearLayout itself, which the cast needs.

@@ -265,16 +265,16 @@ public class AppStart {
                             if (GUIDE_LIST.size() == 2) {
                                 // Placeholder rows are marked by title "native" and ID -1, with
                                 // null content.
-                                GUIDE_LIST.add(new GuideItem(null, "native", null, null, false, false, null, null, 00, -1));
+                                GUIDE_LIST.add(new GuideItem(null, "native", null, null, false, false, null, null, 0, -1));
                             } else if (GUIDE_LIST.size() == 3) {
-                                GUIDE_LIST.add(2, new GuideItem(null, "native", null, null, false, false, null, null, 00, -1));
+                                GUIDE_LIST.add(2, new GuideItem(null, "native", null, null, false, false, null, null, 0, -1));
                             } else if (GUIDE_LIST.size() == 4) {
-                                GUIDE_LIST.add(2, new GuideItem(null, "native", null, null, false, false, null, null, 00, -1));
+                                GUIDE_LIST.add(2, new GuideItem(null, "native", null, null, false, false, null, null, 0, -1));
                             } else {
                                 //make native ad every x item
                                 for (int i = 0; i < GUIDE_LIST.size(); i++) {
                                     if (AD_POSITION_IN_LIST > 0 && i % (AD_POSITION_IN_LIST + 1) == 0 && i != 0) {
-                                        GUIDE_LIST.add(i - 1, new GuideItem(null, "native", null, null, false, false, null, null, 00, -1));
+                                        GUIDE_LIST.add(i - 1, new GuideItem(null, "native", null, null, false, false, null, null, 0, -1));
                                     }
                                 }
                             }
