@@ -239,8 +239,8 @@ public class DataActivity extends AppCompatActivity implements GuideAdapter.Item
                 Log.d("here","loaded");
                 Log.d("here",loadRewarded.IS_REWARDED_ON_LOADING + "");
 
-                PreferencesManager Settings = new PreferencesManager(DataActivity.this);
-                Settings.setIsLocked(AppStart.GUIDE_LIST.get(mPosition).getID(), false);
+                PreferencesManager preferencesManager = new PreferencesManager(DataActivity.this);
+                preferencesManager.setIsLocked(AppStart.GUIDE_LIST.get(mPosition).getID(), false);
             }
 
             @Override
